@@ -260,9 +260,8 @@ public class Async_GetServerCourse {
                 return v_responseAllData;
 
             } catch (Exception e) {
-                // On failure, the refresh indicator is stopped, and "false" is returned for
-                // onPostExecute to report.
-                mSwipeRefreshLayout.setRefreshing(false);
+                // On failure, "false" is returned for onPostExecute to report; it also stops the
+                // refresh indicator, a view that only the main thread may touch.
                 e.printStackTrace();
                 return "false";
             }

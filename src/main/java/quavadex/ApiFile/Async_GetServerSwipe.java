@@ -222,7 +222,7 @@ public class Async_GetServerSwipe {
 				Log.d("Result", v_responseSwipeQuery);
 				return v_responseSwipeQuery;
 			} catch (Exception e) {
-				mSwipeRefreshLayout.setRefreshing(false);
+				// The refresh indicator is a view: onPostExecute stops it on the main thread.
 				e.printStackTrace();
 				return "false";
 			}

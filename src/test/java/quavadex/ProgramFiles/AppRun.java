@@ -1,8 +1,11 @@
 package quavadex.ProgramFiles;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -20,6 +23,9 @@ public class AppRun {
         System.out.println(section + " lists " + AppTestBase.rows(screen));
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("The app said: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            System.out.println("The app said: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         }
     }
 }

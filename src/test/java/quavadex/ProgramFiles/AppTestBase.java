@@ -67,27 +67,32 @@ public abstract class AppTestBase {
         Files.writeString(data, Files.readString(data).replace(from, to));
     }
 
-    /** Saves the stub account's login (with this PIN) as the larger app's login screen would. */
-    static void login(String pin, String... flags) {
+    /** Saves the stub account's login (with this PIN, and keys and values such as "GCONTENT", "ALLOCATE"), as the larger app's login screen would. */
+    static void login(String pin, String... more) {
         android.content.SharedPreferences.Editor edit = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("quavadex", 0).edit()
                 .putString("CID", "1001").putString("MID", "2002").putString("PIN", pin).putString("PASS", "secret");
-        for (String flag : flags) {
-            edit.putString(flag, "ALLOCATE");
+        for (int i = 0; i < more.length; i += 2) {
+            edit.putString(more[i], more[i + 1]);
         }
         edit.commit();
     }
 
-    /** Starts the launcher, taps the section and returns its screen, once the server's reply is handled. */
+    /** Opens the section from the launcher and returns its screen, once the server's reply is handled. */
     static B1_SectionScreen open(String section) throws Exception {
+        B1_SectionScreen screen = start(section);
+        awaitReply();
+        return screen;
+    }
+
+    /** Starts the launcher, taps the section and returns the screen that opens. */
+    static B1_SectionScreen start(String section) throws Exception {
         A1_Launcher launcher = Robolectric.buildActivity(A1_Launcher.class).setup().get();
         int position = Arrays.asList(A1_Launcher.SECTIONS).indexOf(section);
         ((ListView) launcher.findViewById(R.id.list)).performItemClick(null, position, position);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        B1_SectionScreen screen = (B1_SectionScreen) Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(B1_SectionScreen.class), intent).setup().get();
-        awaitReply();
-        return screen;
     }
 
     /** Waits until the calls under way have handled their replies. */
