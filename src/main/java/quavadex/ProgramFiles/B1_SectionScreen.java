@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
@@ -34,6 +33,9 @@ public abstract class B1_SectionScreen extends Activity implements SwipeRefreshL
 
     /** The section's table, as Async_GetServerCourse names it. */
     final String table;
+
+    /** The exid and pgtype of each row the list shows. */
+    final List<String[]> listed = new ArrayList<>();
 
     B1_SectionScreen(String table) {
         this.table = table;
@@ -85,9 +87,8 @@ public abstract class B1_SectionScreen extends Activity implements SwipeRefreshL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor row = (Cursor) parent.getItemAtPosition(position);
-        v_selContentID = row.getString(row.getColumnIndexOrThrow("exid"));
-        v_selTyp = row.getString(row.getColumnIndexOrThrow("pgtype"));
+        v_selContentID = listed.get(position)[0];
+        v_selTyp = listed.get(position)[1];
         new Async_CheckServerContent();
     }
 
@@ -126,16 +127,17 @@ public abstract class B1_SectionScreen extends Activity implements SwipeRefreshL
     public void BTNCLICK(String btn) {
         try {
             B1_SectionScreen screen = (B1_SectionScreen) context;
-            String sql = "SELECT rowid AS _id, exnm, exid, pgtype FROM " + screen.table;
-            Cursor rows = btn.equalsIgnoreCase("ALL") ? sqLiteDatabase.rawQuery(sql, null)
-                    : sqLiteDatabase.rawQuery(sql + " WHERE category = ?", new String[]{btn});
-            ListView list = screen.findViewById(R.id.list);
-            if (list.getAdapter() instanceof SimpleCursorAdapter) {
-                ((SimpleCursorAdapter) list.getAdapter()).changeCursor(rows); // closes the cursor it had
-            } else {
-                list.setAdapter(new SimpleCursorAdapter(screen, android.R.layout.simple_list_item_1, rows,
-                        new String[]{"exnm"}, new int[]{android.R.id.text1}, 0));
+            String sql = "SELECT exnm, exid, pgtype FROM " + screen.table;
+            List<String> names = new ArrayList<>();
+            screen.listed.clear();
+            try (Cursor c = btn.equalsIgnoreCase("ALL") ? sqLiteDatabase.rawQuery(sql, null)
+                    : sqLiteDatabase.rawQuery(sql + " WHERE category = ?", new String[]{btn})) {
+                while (c.moveToNext()) {
+                    names.add(c.getString(0));
+                    screen.listed.add(new String[]{c.getString(1), c.getString(2)});
+                }
             }
+            ((ListView) screen.findViewById(R.id.list)).setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1, names));
         } catch (Exception e) {
             e.printStackTrace();
         }

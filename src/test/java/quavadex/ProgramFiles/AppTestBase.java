@@ -116,8 +116,7 @@ public abstract class AppTestBase {
         ListAdapter adapter = ((ListView) screen.findViewById(R.id.list)).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Cursor row = (Cursor) adapter.getItem(i);
-            names.add(row.getString(row.getColumnIndexOrThrow("exnm")));
+            names.add((String) adapter.getItem(i));
         }
         return names;
     }
