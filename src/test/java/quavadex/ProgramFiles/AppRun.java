@@ -2,6 +2,8 @@ package quavadex.ProgramFiles;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +26,9 @@ public class AppRun {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("The app said: " + ShadowToast.getTextOfLatestToast());
         }
-        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-            System.out.println("The app said: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != Y_SystemInfo.progressDialog) {
+            System.out.println("The app said: " + shadowOf(dialog).getMessage());
         }
     }
 }
