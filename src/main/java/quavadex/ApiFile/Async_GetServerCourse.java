@@ -260,8 +260,9 @@ public class Async_GetServerCourse {
                 return v_responseAllData;
 
             } catch (Exception e) {
-                // On failure, "false" is returned for onPostExecute to report; it also stops the
-                // refresh indicator, a view that only the main thread may touch.
+                // On failure, the refresh indicator is stopped on the main thread, the only one
+                // that may touch a view, and "false" is returned for onPostExecute to report.
+                mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
                 e.printStackTrace();
                 return "false";
             }
@@ -408,7 +409,8 @@ public class Async_GetServerCourse {
                                 sql = "INSERT INTO assignmentlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             }
 
-                            // The statement is compiled once and reused for every row.
+                            // The statement is compiled once, reused for every row and closed
+                            // when the batch ends.
                             // clearBindings at each row keeps values from the previous row out of
                             // unbound slots.
                             SQLiteStatement statement = sqLiteDatabase.compileStatement(sql);
@@ -565,6 +567,7 @@ public class Async_GetServerCourse {
                                 sqLiteDatabase.setTransactionSuccessful();
                             } finally {
                                 sqLiteDatabase.endTransaction();
+                                statement.close();
                             }
                         }
                     }
@@ -616,6 +619,7 @@ public class Async_GetServerCourse {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                constant_data_file.no_fresh_toast(context);
             }
         }
     }

@@ -222,7 +222,8 @@ public class Async_GetServerSwipe {
 				Log.d("Result", v_responseSwipeQuery);
 				return v_responseSwipeQuery;
 			} catch (Exception e) {
-				// The refresh indicator is a view: onPostExecute stops it on the main thread.
+				// The refresh indicator is a view: it is stopped on the main thread.
+				mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
 				e.printStackTrace();
 				return "false";
 			}
@@ -313,6 +314,7 @@ public class Async_GetServerSwipe {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				constant_data_file.no_fresh_toast(context);
 			}
 		}
 	}
