@@ -171,8 +171,8 @@ public class Async_CheckServerContent {
 						H1_EDoc h1_eDoc = new H1_EDoc();
 						h1_eDoc.ServerContentRecieved();
 					} else if (v_landHome.equalsIgnoreCase("LINK")) {
-						R1_Link g1_link = new R1_Link();
-						g1_link.ServerContentRecieved();
+						R1_Link r1_link = new R1_Link();
+						r1_link.ServerContentRecieved();
 					} else if (v_landHome.equalsIgnoreCase("ASSIGNMENTS")) {
 						M1_Assignment m1_assignment = new M1_Assignment();
 						m1_assignment.ServerContentRecieved();

@@ -323,8 +323,8 @@ public class Async_GetServerCourse {
                             String getdtdiff = constant_data_file.VALIDATETIME(resobjerror.getString("SERVERDATE"));
 
                             if (!getdtdiff.contains("false")) {
-                                U1_Course onw_materialcourse = new U1_Course();
-                                onw_materialcourse.ShowInvalidTimeMsg("Device Time is far from Server Time.\nDevice Time " + getdtdiff + "\nServer Time " + v_ApiSERVERDATE + ".\nCorrect your device time.");
+                                U1_Course u1_course = new U1_Course();
+                                u1_course.ShowInvalidTimeMsg("Device Time is far from Server Time.\nDevice Time " + getdtdiff + "\nServer Time " + v_ApiSERVERDATE + ".\nCorrect your device time.");
                                 // Returning here skips the table writes, the "callallapi" flag and
                                 // the screen refresh. The dialog was already dismissed above.
                                 return;
@@ -587,34 +587,34 @@ public class Async_GetServerCourse {
                         new N1_Doubt().getLocalCourse();
                     }
                     else if (v_HOMESECTION.equalsIgnoreCase("VIDEO")) {
-                        C1_Video Eof = new C1_Video();
-                        Eof.fillCategoryDDL();
-                        Eof.BTNCLICK(v_ActiveVideoBtn);
+                        C1_Video c1_video = new C1_Video();
+                        c1_video.fillCategoryDDL();
+                        c1_video.BTNCLICK(v_ActiveVideoBtn);
                     }
                     else if (v_HOMESECTION.equalsIgnoreCase("ENOT")) {
-                        G1_ENote Eof = new G1_ENote();
-                        Eof.fillCategoryDDL();
-                        Eof.BTNCLICK(v_ActiveENoteBtn);
+                        G1_ENote g1_eNote = new G1_ENote();
+                        g1_eNote.fillCategoryDDL();
+                        g1_eNote.BTNCLICK(v_ActiveENoteBtn);
                     }
                     else if (v_HOMESECTION.equalsIgnoreCase("EDOC")) {
-                        H1_EDoc Eof = new H1_EDoc();
-                        Eof.fillCategoryDDL();
-                        Eof.BTNCLICK(v_ActiveEDocBtn);
+                        H1_EDoc h1_eDoc = new H1_EDoc();
+                        h1_eDoc.fillCategoryDDL();
+                        h1_eDoc.BTNCLICK(v_ActiveEDocBtn);
                     }
                     else if (v_HOMESECTION.equalsIgnoreCase("LINK")) {
-                        R1_Link Eof = new R1_Link();
-                        Eof.fillCategoryDDL();
-                        Eof.BTNCLICK(v_ActiveLinkBtn);
+                        R1_Link r1_link = new R1_Link();
+                        r1_link.fillCategoryDDL();
+                        r1_link.BTNCLICK(v_ActiveLinkBtn);
                     }
                     else if (v_HOMESECTION.equalsIgnoreCase("ASSIGNMENTS")) {
-                        M1_Assignment onw_materialcourse = new M1_Assignment();
-                        onw_materialcourse.fillCategoryDDL();
-                        onw_materialcourse.BTNCLICK(v_ActiveAssignmentBtn);
+                        M1_Assignment m1_assignment = new M1_Assignment();
+                        m1_assignment.fillCategoryDDL();
+                        m1_assignment.BTNCLICK(v_ActiveAssignmentBtn);
                     }
                     else{
-                        U1_Course onw_materialcourse = new U1_Course();
-                        onw_materialcourse.fillCategoryDDL();
-                        onw_materialcourse.BTNCLICK(v_ActiveCourseBtn);
+                        U1_Course u1_course = new U1_Course();
+                        u1_course.fillCategoryDDL();
+                        u1_course.BTNCLICK(v_ActiveCourseBtn);
                     }
                 }
             } catch (Exception e) {
