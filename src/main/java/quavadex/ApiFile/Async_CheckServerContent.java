@@ -49,17 +49,15 @@ public class Async_CheckServerContent {
 
 		AsyncCallWS task = new AsyncCallWS();
 		task.execute();
-		final AsyncTask<String, Void, String> finalTask = task;
-		Handler h = new Handler();
 		// If the task has not reached FINISHED after 20 seconds (20 * 1000 ms), the dialog is
 		// dismissed, the task is cancelled and the no-network message is shown. A cancelled
 		// AsyncTask does not run onPostExecute.
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!finalTask.getStatus().toString().equalsIgnoreCase("FINISHED")) {
+				if (!task.getStatus().toString().equalsIgnoreCase("FINISHED")) {
 					progressDialog.dismiss();
-					finalTask.cancel(true);
+					task.cancel(true);
 					constant_data_file.no_network(context);
 				}
 			}

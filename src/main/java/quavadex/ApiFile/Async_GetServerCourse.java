@@ -252,10 +252,9 @@ public class Async_GetServerCourse {
                 androidHttpTransport.call(api_file.getSOAP_ACTION(API), envelope);
                 // The reply must be a single primitive holding the JSON text. Any other shape
                 // throws ClassCastException, which is caught below and reported as "false".
-                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 // The response is kept in the shared v_responseAllData. onPostExecute parses that
                 // field rather than its result argument.
-                v_responseAllData = response.toString();
+                v_responseAllData = ((SoapPrimitive) envelope.getResponse()).toString();
                 Log.d("Result", v_responseAllData);
                 return v_responseAllData;
 
@@ -291,7 +290,7 @@ public class Async_GetServerCourse {
                         // The top-level key of the response JSON must equal the API name this
                         // instance chose. A response keyed "GetServerCourse_2061" cannot be read
                         // after a switch to "GetServerAllocatedCourse_2066".
-                        JSONArray jsonArray = new JSONObject(v_responseAllData.toString()).getJSONArray(API);
+                        JSONArray jsonArray = new JSONObject(v_responseAllData).getJSONArray(API);
                         // Element 0 carries ERRNUM, SERVERDATE and MSG. The insert loop also
                         // starts at index 0, so this same object is stored as a data row too.
                         JSONObject resobjerror = jsonArray.getJSONObject(0);
@@ -316,11 +315,10 @@ public class Async_GetServerCourse {
                         if (resobjerror.has("SERVERDATE")) {
 
                             v_ApiSERVERDATE = resobjerror.getString("SERVERDATE");
-                            Y_SystemInfo constant_data_file = new Y_SystemInfo();
                             // VALIDATETIME returns text containing "false" when device and server
                             // time agree. Any other result is the device time text shown in the
                             // message below.
-                            String getdtdiff = constant_data_file.VALIDATETIME(resobjerror.getString("SERVERDATE"));
+                            String getdtdiff = new Y_SystemInfo().VALIDATETIME(resobjerror.getString("SERVERDATE"));
 
                             if (!getdtdiff.contains("false")) {
                                 U1_Course u1_course = new U1_Course();

@@ -49,17 +49,15 @@ public class Async_GetServerSwipe {
 
 		AsyncCallWS task = new AsyncCallWS();
 		task.execute();
-		final AsyncTask<String, Void, String> finalTask = task;
-		Handler h = new Handler();
 		// If the task has not reached FINISHED after 20 seconds (20 * 1000 ms), the dialog is
 		// dismissed, the task is cancelled and the no-network message is shown. A cancelled
 		// AsyncTask skips onPostExecute, so no dispatch happens.
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!finalTask.getStatus().toString().equalsIgnoreCase("FINISHED")) {
+				if (!task.getStatus().toString().equalsIgnoreCase("FINISHED")) {
 					progressDialog.dismiss();
-					finalTask.cancel(true);
+					task.cancel(true);
 					constant_data_file.no_network(context);
 				}
 			}
@@ -242,7 +240,7 @@ public class Async_GetServerSwipe {
 					// An empty reply skips the error and clock checks but still sets the flag and
 					// dispatches below.
 					if (!v_responseSwipeQuery.equalsIgnoreCase("")) {
-						JSONObject jsonOBJ = new JSONObject(v_responseSwipeQuery.toString());
+						JSONObject jsonOBJ = new JSONObject(v_responseSwipeQuery);
 						// The reply is a JSON object whose array key is the endpoint name itself.
 						// Only the first element is read.
 						JSONArray jsoncategoryAry = jsonOBJ.getJSONArray(API);
