@@ -5,10 +5,4 @@ public class SoapEnvelope {
 
     /** SOAP 1.1, the version the app's calls ask for. */
     public static final int VER11 = 110;
-
-    public final int version;
-
-    public SoapEnvelope(int version) {
-        this.version = version;
-    }
 }

@@ -13,8 +13,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     private SoapObject request;
     private SoapPrimitive response;
 
+    /** The app asks for SOAP 1.1 (VER11), the only version written here. */
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void setOutputSoapObject(SoapObject request) {
